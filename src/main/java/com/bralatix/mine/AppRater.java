@@ -18,18 +18,16 @@ public class AppRater {
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
+        long now = System.currentTimeMillis();
         long launchCount = prefs.getLong("launch_count", 0) + 1;
-        long firstLaunch = prefs.getLong("date_firstlaunch", 0);
-        if (firstLaunch == 0) {
-            firstLaunch = System.currentTimeMillis();
-        }
+        long firstLaunch = prefs.getLong("date_firstlaunch", now);
         prefs.edit()
                 .putLong("launch_count", launchCount)
                 .putLong("date_firstlaunch", firstLaunch)
                 .commit();
 
         if (launchCount >= LAUNCHES_UNTIL_PROMPT
-                && System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
+                && now >= firstLaunch + DAYS_UNTIL_PROMPT * 24L * 60 * 60 * 1000) {
             DialogInterface.OnClickListener stopAsking = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
