@@ -189,6 +189,18 @@ public class GameActivity extends IrrlichtActivity {
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
+    @Override
+    public void onDestroy() {
+        // the banner's window and the static fields must not outlive this activity
+        if (adView != null) {
+            mWm.removeViewImmediate(adView);
+        }
+        adView = null;
+        interstitial = null;
+        mWm = null;
+        _instance = null;
+        super.onDestroy();
+    }
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
     }

@@ -81,6 +81,9 @@ public class GameActivityTest {
         controller.windowFocusChanged(false);
         controller.windowFocusChanged(true);
         assertEquals("[pause, resume, pause, resume]", ShadowIrrlichtHelper.calls.toString());
+        controller.pause().stop().destroy();
+        assertFalse(banner.isAttachedToWindow());
+        assertEquals(null, field("_instance"));
     }
 
     @Test
