@@ -142,18 +142,15 @@ public class GameActivity extends IrrlichtActivity {
      * getDialogState see "pending" until the entry activity returns.
      */
     public static void showInputDialog(String hint, String current,int editType) {
-         String fhint = hint;
-         String fcurrent = current;
-         int feditType = editType;
         _instance.runOnUiThread(new Runnable() {
 
             public void run() {
 
                 Intent intent = new Intent(_instance, GameTextEntry.class);
                 Bundle params = new Bundle();
-                params.putString("hint", fhint);
-                params.putString("current", fcurrent);
-                params.putInt("editType", feditType);
+                params.putString("hint", hint);
+                params.putString("current", current);
+                params.putInt("editType", editType);
                 intent.putExtras(params);
                 _instance.startActivityForResult(intent,101);
                 _instance.m_MessageReturnValue = "";
@@ -304,8 +301,7 @@ public class GameActivity extends IrrlichtActivity {
     public static String getNativeAdSize(int index){
         Rect rc = new Rect();
         _instance.m_pauseAdView.getGlobalVisibleRect(rc);
-        String str  = String.format("%d,%d,%d,%d",rc.left,rc.top,rc.width(),rc.height());
-        return str;
+        return String.format("%d,%d,%d,%d",rc.left,rc.top,rc.width(),rc.height());
     }
 
     /**
